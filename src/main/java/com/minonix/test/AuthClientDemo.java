@@ -47,7 +47,7 @@ public class AuthClientDemo {
     
     public AuthClientDemo(){
         SocketFactoryImpl factory = new SocketFactoryImpl();
-        factory.setHost("192.168.30.201");
+        factory.setHost(System.getProperty("token.host", "192.168.30.201"));
         factory.setPort(4404);
         // Both timeouts are passed as given, 10000 and 20000, to the factory, whose units are
         // defined there.

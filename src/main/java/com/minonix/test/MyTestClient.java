@@ -17,7 +17,7 @@ public class MyTestClient {
     public MyTestClient(){
         SocketFactoryImpl factory = new SocketFactoryImpl();
         // Only the host differs from AuthClientDemo; port, timeouts and pool limits match.
-        factory.setHost("203.0.113.10");
+        factory.setHost(System.getProperty("token.host", "203.0.113.10"));
         factory.setPort(4404);
         factory.setSoTimeout(10000);
         factory.setSoReadTimeout(20000);
