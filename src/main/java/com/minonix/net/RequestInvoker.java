@@ -6,12 +6,6 @@ import java.lang.reflect.Method;
 
 public class RequestInvoker {
 
-	static Class integerClass = null;
-
-	static Class longClass = null;
-
-	static Class stringClass = null;
-
 	/**
 	 * Returns the first public method with a matching name and parameter count. Overloads with the
 	 * same count are not told apart by type.
@@ -32,14 +26,6 @@ public class RequestInvoker {
 			+ clazz.getName() + "#" + methodName);
 	}
 
-	private static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	/**
 	 * Converts the named request parameter to the target type. Missing parameters become null,
 	 * which fails for primitive int or long targets when the method is invoked.
@@ -49,16 +35,11 @@ public class RequestInvoker {
 		String tmp = req.getParameter(name);
 		if (tmp == null)
 			return null;
-		if (clazz == int.class
-			|| clazz == (integerClass != null ? integerClass :
-				(integerClass = loadClass("java.lang.Integer"))))
+		if (clazz == int.class || clazz == Integer.class)
 			return new Integer(tmp);
-		if (clazz == long.class
-				|| clazz == (longClass != null ? longClass :
-					(longClass = loadClass("java.lang.Long"))))
+		if (clazz == long.class || clazz == Long.class)
 			return new Long(tmp);
-		if (clazz == (stringClass != null ? stringClass :
-					(stringClass = loadClass("java.lang.String"))))
+		if (clazz == String.class)
 			return tmp;
 		throw new IOException("unsupported type : " + clazz.getName());
 	}
